@@ -374,6 +374,12 @@ public class MainCategoryActivity extends BaseActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			cursor = db.getData();
+			// An empty bank is first filled from the JSON asset, then read as below.
+			if (cursor.getCount() == 0) {
+				cursor.close();
+				db.insertQuestionData(loadJSONFromAsset());
+				cursor = db.getData();
+			}
 			// When the database is empty or null, the lists are not cleared and keep their old
 			// contents.
 			if (cursor == null || cursor.getCount() == 0) {

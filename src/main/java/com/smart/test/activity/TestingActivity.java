@@ -440,6 +440,7 @@ public class TestingActivity extends BaseActivity {
 
 					}
 				};
+				countDownTimeTest.start();
 
 			} else {
 				if (timeMenuItem != null) {

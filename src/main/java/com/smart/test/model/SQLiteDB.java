@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 /**
- * Wrapper for a separate database file with its own table and version constant; onCreate and
- * onUpgrade here are static and only run if something calls them.
+ * Wrapper for a separate database file with its own table and version constant; SQLiteHelper's
+ * onCreate calls onCreate here, while onUpgrade only runs if something calls it.
  */
 public class SQLiteDB {
 
@@ -36,7 +36,7 @@ public class SQLiteDB {
 	public static final String TAG = "DATABASE SQLITE";
 
 	/**
-	 * Every column is NOT NULL, yet insert never sets VideoId or TimeUpload.
+	 * Every column is NOT NULL; insert stores VideoId and TimeUpload as empty text.
 	 */
 	private static final String DATABASE_CREATE = "create table "
 			+ DATABASE_TABLE_NAME
@@ -78,8 +78,8 @@ public class SQLiteDB {
 	}
 
 	/**
-	 * Opens through SQLiteHelper, whose onCreate builds the question and english tables, not
-	 * CARTOON_TABLE.
+	 * Opens through SQLiteHelper, whose onCreate builds CARTOON_TABLE beside the question and
+	 * english tables.
 	 */
 	public SQLiteDB openToRead() throws SQLException {
 		sqLiteHelper = new SQLiteHelper(context, DATABASE_NAME, null,
@@ -126,6 +126,10 @@ public class SQLiteDB {
 		contentValues.put(KEY_DESCRIPTION, address);
 
 		contentValues.put(KEY_IMAGE_URL, cartoonImageUrl);
+
+		contentValues.put(KEY_VIDEO_ID, "");
+
+		contentValues.put(KEY_TIME_UPLOAD, "");
 
 		return db.insert(DATABASE_TABLE_NAME, null, contentValues);
 

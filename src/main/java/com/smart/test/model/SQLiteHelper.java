@@ -22,12 +22,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Creates both tables in one database.
+	 * Creates the question, english and SQLiteDB's cartoon tables in one database.
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		QuestionTable.onCreate(db);
 		TableEnglish.onCreate(db);
+		SQLiteDB.onCreate(db);
 	}
 
 	/**

@@ -1,0 +1,4 @@
+package com.smart.test.object;
+
+public class IndexQuestionObject {
+}

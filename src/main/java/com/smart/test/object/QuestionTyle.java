@@ -1,0 +1,5 @@
+package com.smart.test.object;
+
+public enum QuestionTyle {
+	SINGLE_CHOICE
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.analytics;
+
+import java.util.Map;
+
+/** Stand-in for the Google Analytics tracker: hits are dropped, nothing is sent anywhere. */
+public class Tracker {
+
+	Tracker() {
+	}
+
+	public void setScreenName(String screenName) {
+	}
+
+	public void send(Map<String, String> hit) {
+	}
+}
