@@ -14,10 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,19 +29,13 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		ExecutorService tasks = Executors.newSingleThreadExecutor();
-		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		AppTestSupport.reset();
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 				.asSubclass(Activity.class), next).setup().get();
-		// The question bank and the more-apps feed load in the background, one task after the other.
-		tasks.submit(new Runnable() {
-			public void run() {
-			}
-		}).get();
-		ShadowLooper.idleMainLooper();
+		AppTestSupport.finishTasks();
 		System.out.println("Screen: " + main.getClass().getSimpleName() + ", questions loaded: "
 				+ MainCategoryActivity.listQuestionLocal.size());
 		print(main.getWindow().getDecorView());
