@@ -19,6 +19,7 @@ import com.smart.test.activity.IntroductionBeforTestActivity;
 import com.smart.test.activity.MainCategoryActivity;
 import com.smart.test.activity.ResultActivity;
 import com.smart.test.activity.TestingActivity;
+import com.smart.test.adapter.QuestionAdapter;
 import com.smart.test.app.GlobalValue;
 import com.smart.test.app.R;
 import com.smart.test.model.EnglishTestSharedPreferences;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -226,14 +228,32 @@ public class TestFlowTest {
 		assertEquals(View.VISIBLE, result.findViewById(R.id.result_layout_above).getVisibility());
 		assertTrue(GlobalValue.isReview);
 
-		// In review the result is scored at once; 2 of 3 is 66 %, the percent cut to a whole number.
+		// In review the result is scored at once; 2 of 3 is 66.7 %, the percent to one digit.
 		TestingActivity.questionList.remove(4);
 		TestingActivity.questionList.remove(0);
 		preferences.putNumber_Of_Question_In_A_Testing(3);
 		ResultActivity again = Robolectric.buildActivity(ResultActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
-		assertEquals("66 %", ((TextView) again.findViewById(R.id.answer_correct_percent)).getText().toString());
+		assertEquals("66.7 %", ((TextView) again.findViewById(R.id.answer_correct_percent)).getText().toString());
 		assertEquals(View.GONE, again.findViewById(R.id.submit_btn).getVisibility());
+	}
+
+	@Test
+	public void aReviewRowReusedForAnUnansweredQuestionDropsTheOldPointLabel() throws Exception {
+		AppTestSupport.startMainScreen();
+		ArrayList<QuestionObject> questions = new ArrayList<QuestionObject>();
+		questions.add(MainCategoryActivity.listQuestionLocal.get(0));
+		questions.add(MainCategoryActivity.listQuestionLocal.get(1));
+		choose(questions.get(0), rightChoice(questions.get(0)));
+		GlobalValue.isReview = true;
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		QuestionAdapter adapter = new QuestionAdapter(RuntimeEnvironment.getApplication(), questions);
+
+		View row = adapter.getView(0, null, list);
+		TextView mark = (TextView) row.findViewById(R.id.answer_lb);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		assertEquals(row, adapter.getView(1, row, list));
+		assertEquals(View.GONE, mark.getVisibility());
 	}
 
 	@Test

@@ -185,17 +185,15 @@ public class GrammarDetailActivity extends BaseActivity {
 
 	private void initAdmodBanner() {
 		try {
-			// The launch-count check runs only when the shared preferences are created here; if
-			// another screen already created them, the banner is always shown.
 			if (GlobalValue.sharePreference == null) {
 				GlobalValue.sharePreference = new EnglishTestSharedPreferences(this);
 				
-				// Returning here skips the banner entirely, so adViewAdmobBanner stays null and
-				// the pause, resume and destroy paths do nothing.
-				if (GlobalValue.sharePreference.getCountStartApp() <= GlobalValue.startAd) {
-					return;
-				}
-				
+			}
+			// Until the launch count passes the threshold, returning here skips the banner
+			// entirely, so adViewAdmobBanner stays null and the pause, resume and destroy paths
+			// do nothing.
+			if (GlobalValue.sharePreference.getCountStartApp() <= GlobalValue.startAd) {
+				return;
 			}
 		} catch (Exception e) {
 		}

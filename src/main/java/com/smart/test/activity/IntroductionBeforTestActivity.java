@@ -217,9 +217,10 @@ public class IntroductionBeforTestActivity extends BaseActivity {
 				}
 			}
 		} else {
-			// This default matches index 1, but the spinner is left at index 0 ("Unlimited"); the
-			// spinner's initial selection callback then overwrites this field with "Unlimited".
+			// The spinner is moved to the default too, or its initial selection callback would
+			// overwrite this field with index 0, "Unlimited".
 			timeTest = "10 minutes";
+			spinnerTimeTest.setSelection(timeTestAdapter.getPosition(timeTest));
 		}
 
 		level = GlobalValue.sharePreference.getLevelTest();
@@ -232,9 +233,10 @@ public class IntroductionBeforTestActivity extends BaseActivity {
 				}
 			}
 		} else {
-			// The default level is the last entry, "Random", while the spinner is left at index 0;
-			// its initial selection callback replaces the field with "Elementary".
+			// The default level is the last entry, "Random", and the spinner is moved to it, or its
+			// initial selection callback would replace the field with "Elementary".
 			level = levelArray[levelArray.length - 1];
+			spinnerLevel.setSelection(levelArray.length - 1);
 		}
 
 		startBtn = (Button) findViewById(R.id.start_btn);

@@ -243,8 +243,8 @@ public class MainCategoryActivity extends BaseActivity {
 		install_app_3.setVisibility(isApp_3_install ? View.GONE : View.VISIBLE);
 
 		// Each of the four slots pairs listExtendApp[i] with extendAppView[i] and
-		// extendAppIcon[i].
-		for (int i = 0; i < listExtendApp.size(); i++) {
+		// extendAppIcon[i]; rows past the fourth have no slot.
+		for (int i = 0; i < listExtendApp.size() && i < extendAppView.length; i++) {
 			log.e(TAG, listExtendApp.get(i).getPackageName().toString());
 			final int position = i;
 			// Image errors are ignored, so one bad entry does not stop the rest of the slots from
@@ -307,11 +307,14 @@ public class MainCategoryActivity extends BaseActivity {
 		protected Boolean doInBackground(Void... params) {
 			try {
 				if (Utilitys.hasConnection(context)) {
-					ArrayList<ExtendAppObject> tmp = ServiceUtility.getExtendApp(GlobalValue.extendAppUrl);
-					// The old rows are cleared only after the download has returned, so a failed
-					// download keeps the previous data.
-					db.clearExtendAppData();
-					db.insertExtendAppData(tmp);
+					try {
+						ArrayList<ExtendAppObject> tmp = ServiceUtility.getExtendApp(GlobalValue.extendAppUrl);
+						// The old rows are cleared only after the download has returned, so a
+						// failed download keeps the previous data, which is read below.
+						db.clearExtendAppData();
+						db.insertExtendAppData(tmp);
+					} catch (Exception ex) {
+					}
 				}
 
 				cursor_extend_app = db.getExtendAppData();
@@ -483,6 +486,8 @@ public class MainCategoryActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		// The dialog belongs to this screen; UpdateQuestion's later dismiss then does nothing.
+		progressDialog.dismiss();
 		try {
 			ImageLoader.getInstance().stop();
 		} catch (Exception e) {

@@ -185,10 +185,8 @@ public class ResultActivity extends BaseActivity {
 		answerPercentProgressBar.setMax(list.size());
 		answerPercentProgressBar.setProgress(countAnswerCorrect);
 		
-		// The product is computed in integer arithmetic before rounding, so the percentage is
-		// already truncated to a whole number (7 of 9 gives 700 / 9 = 77). An empty list divides
-		// by zero here and throws ArithmeticException.
-		double answerPercent = Utilitys.roundOneDigit((countAnswerCorrect * 100) / list.size());
+		// The percentage is rounded to one digit (7 of 9 gives 77.8). An empty list shows 0 %.
+		double answerPercent = Utilitys.roundOneDigit((countAnswerCorrect * 100.0) / list.size());
 		answerCorrectPercent.setText(answerPercent + " %");
 		
 		// Drops the ".0" so a whole percentage shows as "77 %" rather than "77.0 %".
@@ -262,6 +260,9 @@ public class ResultActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (adViewAdmobBanner != null) {
+			adViewAdmobBanner.resume();
+		}
 	}
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -319,12 +320,10 @@ public class ResultActivity extends BaseActivity {
 		try {
 			if (GlobalValue.sharePreference == null) {
 				GlobalValue.sharePreference = new EnglishTestSharedPreferences(this);
-				// Ads are skipped only when preferences had to be recreated here and the start
-				// count has not passed the threshold; when preferences already exist the banner is
-				// always built.
-				if (GlobalValue.sharePreference.getCountStartApp() <= GlobalValue.startAd) {
-					return;
-				}
+			}
+			// Ads are skipped until the start count has passed the threshold.
+			if (GlobalValue.sharePreference.getCountStartApp() <= GlobalValue.startAd) {
+				return;
 			}
 		} catch (Exception e) {
 		}

@@ -15,6 +15,7 @@ import com.smart.test.utils.DLog;
 public class SplashActivity extends BaseActivity {
 	private static final String SCREEN_LABEL = "Compass Start";
 	private Context context;
+	private Handler handler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class SplashActivity extends BaseActivity {
 		log.e(SCREEN_LABEL, "COUNT START APP = " + GlobalValue.sharePreference.getCountStartApp());
 		
 		// Leaves the splash after 1500 ms and finishes it so back does not return here.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -45,5 +46,12 @@ public class SplashActivity extends BaseActivity {
 			}
 		}, 1500);
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the delay ends cancels the main screen it would open.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -628,13 +628,11 @@ public class TabCategoryActivity extends BaseActivity implements
 		try {
 			if (GlobalValue.sharePreference == null) {
 				GlobalValue.sharePreference = new EnglishTestSharedPreferences(this);
-				// The count check runs only when the preference object is created here, so it
-				// gates the banner at most once per process; once GlobalValue.sharePreference
-				// exists, every later call goes straight to building an ad. Any exception from the
-				// preference setup is swallowed and the banner is still built.
-				if (GlobalValue.sharePreference.getCountStartApp() <= GlobalValue.startAd) {
-					return;
-				}
+			}
+			// Every call is gated by the start count. Any exception from the preference setup is
+			// swallowed and the banner is still built.
+			if (GlobalValue.sharePreference.getCountStartApp() <= GlobalValue.startAd) {
+				return;
 			}
 		} catch (Exception e) {
 		}

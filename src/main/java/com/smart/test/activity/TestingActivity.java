@@ -904,16 +904,13 @@ public class TestingActivity extends BaseActivity {
 		// Check count start app
 
 		try {
-			// The early return for a low start count only applies when the preferences object is
-			// created here. onCreate has already set it, so in that path the banner is always
-			// built.
+			// No banner until the start count has passed the threshold.
 			if (GlobalValue.sharePreference == null) {
 				GlobalValue.sharePreference = new EnglishTestSharedPreferences(this);
 
-				if (GlobalValue.sharePreference.getCountStartApp() <= GlobalValue.startAd) {
-					return;
-				}
-
+			}
+			if (GlobalValue.sharePreference.getCountStartApp() <= GlobalValue.startAd) {
+				return;
 			}
 		} catch (Exception ex) {
 		}

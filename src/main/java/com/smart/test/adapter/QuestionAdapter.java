@@ -155,7 +155,7 @@ public class QuestionAdapter extends BaseAdapter {
 			viewHolder.removeEventClick(arrayTable);
 			// Review rendering runs over all four choices in order, so answerLb ends up reflecting
 			// the last user-chosen choice it meets: a correct pick shows the point label, and a
-			// wrong pick after it hides the label again.
+			// wrong pick after it hides the label again. With no pick the label stays hidden.
 			viewHolder.setStatusInReview(questionObject, answerTitleLbls,
 					position, viewHolder.answerLb);
 		}
@@ -254,6 +254,8 @@ public class QuestionAdapter extends BaseAdapter {
 
 		private void setStatusInReview(QuestionObject questionObject,
 				TextView[] answerTitleLbls, int position, TextView answerLb) {
+			// A recycled row may still show another question's mark; an unanswered one shows none.
+			answerLb.setVisibility(View.GONE);
 
 			for (int i = 0; i < answerTitleLbls.length; i++) {
 				answerTitleLbls[i]
