@@ -904,11 +904,11 @@ public class TestingActivity extends BaseActivity {
 		// Check count start app
 
 		try {
-			// No banner until the start count has passed the threshold.
 			if (GlobalValue.sharePreference == null) {
 				GlobalValue.sharePreference = new EnglishTestSharedPreferences(this);
 
 			}
+			// No banner until the start count has passed the threshold.
 			if (GlobalValue.sharePreference.getCountStartApp() <= GlobalValue.startAd) {
 				return;
 			}
