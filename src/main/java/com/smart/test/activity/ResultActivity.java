@@ -56,9 +56,9 @@ public class ResultActivity extends BaseActivity {
 	private TableRow questionLevelLayout;
 	private String questionLevel = "";
 	@Override
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_ACTION_BAR);
 		// Show the Up button in the action bar.
 		actionBar = getSupportActionBar();
@@ -105,8 +105,8 @@ public class ResultActivity extends BaseActivity {
 		resultGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				// Tapping a cell asks the test screen to jump to that question by its grid
 				// position, then closes the results.
 				Intent i = new Intent(GO_PAGE_ACTION);
