@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -47,9 +48,8 @@ public class GrammarDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Feature 8 is the action bar feature; it must be requested before setContentView, which
-		// is called below.
-		requestWindowFeature(8L);
+		// The action bar feature must be requested before setContentView, which is called below.
+		requestWindowFeature((long) Window.FEATURE_ACTION_BAR);
 
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE,
@@ -82,7 +82,7 @@ public class GrammarDetailActivity extends BaseActivity {
 		currentColor = getResources().getColor(R.color.grammar_item);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void init() {
 
 		webView = (WebView)findViewById(R.id.content_webview);
@@ -94,7 +94,7 @@ public class GrammarDetailActivity extends BaseActivity {
 		webSettings.setBuiltInZoomControls(true);
 		// setDisplayZoomControls exists only from API 11, hence the version guard and the
 		// TargetApi annotation; pinch zoom stays on while the on-screen buttons are hidden.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webSettings.setDisplayZoomControls(false);
 		}
 		

@@ -103,7 +103,7 @@ public class MainCategoryActivity extends BaseActivity {
 	@SuppressLint("InlinedApi")
 	private void initListQuestionLocal() {
 		// THEME_HOLO_LIGHT only exists from API 11, so older devices get the default dialog theme.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			progressDialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 		} else {
 			progressDialog = new ProgressDialog(context);
@@ -125,7 +125,7 @@ public class MainCategoryActivity extends BaseActivity {
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void startAsyncTaskInParallel(UpdateQuestion task) {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			task.execute();
@@ -471,7 +471,7 @@ public class MainCategoryActivity extends BaseActivity {
 		super.onResume();
 		// On API below 11 the extend-app section is hidden, and this is checked again every time
 		// the screen resumes.
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			LinearLayout extendAppLayout = (LinearLayout) findViewById(R.id.extend_app_layout);
 			extendAppLayout.setVisibility(View.GONE);
 		}

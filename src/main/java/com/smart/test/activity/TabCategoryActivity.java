@@ -23,6 +23,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -209,7 +210,7 @@ public class TabCategoryActivity extends BaseActivity implements
 
 		// The window feature must be requested before setContentView, which comes later in this
 		// method.
-		requestWindowFeature(8L);
+		requestWindowFeature((long) Window.FEATURE_ACTION_BAR);
 
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE,

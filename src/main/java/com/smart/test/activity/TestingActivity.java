@@ -497,7 +497,7 @@ public class TestingActivity extends BaseActivity {
 		if (subTitle == 0) {
 			try {
 				int titleId = 0;
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					Class<?> clazz = Class.forName("com.actionbarsherlock.R$id");
 					Field field = clazz.getField("abs__action_bar_subtitle");
 					titleId = field.getInt(null);

@@ -1,6 +1,7 @@
 package com.smart.test.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -81,7 +82,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		for (int i = 0; i < tabsContainer.getChildCount(); i++) {
 			View tab = tabsContainer.getChildAt(i);
 			tab.setSelected(i == position);
-			tab.setBackgroundColor(i == position ? getResources().getColor(R.color.tab_selected) : 0);
+			tab.setBackgroundColor(i == position ? getResources().getColor(R.color.tab_selected) : Color.TRANSPARENT);
 		}
 	}
 }
