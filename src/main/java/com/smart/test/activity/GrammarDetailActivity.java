@@ -91,7 +91,6 @@ public class GrammarDetailActivity extends BaseActivity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setSupportZoom(true);
-		webSettings.setBuiltInZoomControls(true);
 		// setDisplayZoomControls exists only from API 11, hence the version guard and the
 		// TargetApi annotation; pinch zoom stays on while the on-screen buttons are hidden.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

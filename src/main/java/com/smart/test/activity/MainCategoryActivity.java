@@ -415,10 +415,10 @@ public class MainCategoryActivity extends BaseActivity {
 						// skipped.
 						String[] rightAnswer = convertAnswerStringToArray(answer).split(",");
 						ArrayList<ChoiseContentObject> choiseContentList = new ArrayList<ChoiseContentObject>();
-						choiseContentList.add(new ChoiseContentObject(a, rightAnswer[0].equals("1") ? true : false, false));
-						choiseContentList.add(new ChoiseContentObject(b, rightAnswer[1].equals("1") ? true : false, false));
-						choiseContentList.add(new ChoiseContentObject(c, rightAnswer[2].equals("1") ? true : false, false));
-						choiseContentList.add(new ChoiseContentObject(d, rightAnswer[3].equals("1") ? true : false, false));
+						choiseContentList.add(new ChoiseContentObject(a, rightAnswer[0].equals("1"), false));
+						choiseContentList.add(new ChoiseContentObject(b, rightAnswer[1].equals("1"), false));
+						choiseContentList.add(new ChoiseContentObject(c, rightAnswer[2].equals("1"), false));
+						choiseContentList.add(new ChoiseContentObject(d, rightAnswer[3].equals("1"), false));
 						QuestionObject question = new QuestionObject(0, content, choiseContentList, image, QuestionTyle.SINGLE_CHOICE, category, level);
 						listQuestionLocal.add(question);
 						// Each question goes into the full list. It also goes into the a, b or c

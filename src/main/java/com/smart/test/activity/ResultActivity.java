@@ -25,7 +25,6 @@ import com.smart.test.app.BaseActivity;
 import com.smart.test.app.GlobalValue;
 import com.smart.test.app.R;
 import com.smart.test.model.EnglishTestSharedPreferences;
-import com.smart.test.object.ChoiseContentObject;
 import com.smart.test.object.GridviewResulObject;
 import com.smart.test.object.QuestionObject;
 import com.smart.test.utils.Utilitys;
@@ -204,7 +203,7 @@ public class ResultActivity extends BaseActivity {
 		String answerFinal = "";
 		GridviewResulObject.Status status = GridviewResulObject.Status.NORMAL;
 		for (int i = 0; i < questionItem.getListChoiseContent().size(); i ++) {
-			if (((ChoiseContentObject) questionItem.getListChoiseContent().get(i)).isUserChoise()) {
+			if (questionItem.getListChoiseContent().get(i).isUserChoise()) {
 				status = GridviewResulObject.Status.DONE;
 				switch (i) {
 					case 0:
@@ -228,7 +227,7 @@ public class ResultActivity extends BaseActivity {
 		}
 		
 		for (int i = 0; i < questionItem.getListChoiseContent().size(); i ++) {
-			if (((ChoiseContentObject) questionItem.getListChoiseContent().get(i)).isTrue()) {
+			if (questionItem.getListChoiseContent().get(i).isTrue()) {
 				switch (i) {
 					case 0:
 						answerFinal = "A";

@@ -228,7 +228,7 @@ public class TabCategoryActivity extends BaseActivity implements
 		Bundle bundler = getIntent().getExtras();
 		// Without extras the first tab (index 0) is opened.
 		if (bundler != null) {
-			categoryIndex = (int) bundler.getInt("CATEGORY_INDEX");
+			categoryIndex = bundler.getInt("CATEGORY_INDEX");
 			userTouchPage = false;
 		} else {
 			categoryIndex = 0;
@@ -500,8 +500,7 @@ public class TabCategoryActivity extends BaseActivity implements
 			// nothing except play the transition animation.
 			if (pager.getCurrentItem() == 2) {
 				if (voaWebView != null) {
-					boolean goback = VOAFragment.canGoBack();
-					if (goback) {
+					if (VOAFragment.canGoBack()) {
 						voaWebView.goBack();
 						return;
 					} else {

@@ -399,7 +399,7 @@ public class TestingActivity extends BaseActivity {
 							if (minute == 0) {
 								if (second == 1) {
 									Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-									v.vibrate((long) 1000);
+									v.vibrate(1000);
 
 								}
 							}
@@ -523,9 +523,7 @@ public class TestingActivity extends BaseActivity {
 	 */
 	private int getIndexPageFromQuestionNumber(int questionIndex) {
 
-		int indexOfPage = questionIndex / GlobalValue.sharePreference.getNumber_In_A_Page();
-
-		return indexOfPage;
+		return questionIndex / GlobalValue.sharePreference.getNumber_In_A_Page();
 	}
 
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

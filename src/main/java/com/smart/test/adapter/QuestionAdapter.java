@@ -293,26 +293,23 @@ public class QuestionAdapter extends BaseAdapter {
 				final LinearLayout[] arrayTable, final TextView[] answerTitleArrayLocal,
 				final QuestionTyle tyle) {
 			for (int index = 0; index < arrayTable.length; index++) {
-				final QuestionObject itemLocal2 = itemLocal;
 				// Per-iteration final copies let each anonymous listener capture its own choice
 				// index and label rather than the loop variable.
 				final TextView answerTitle = answerTitleArrayLocal[index];
-				final TextView[] answerTitleArrayLocal2 = answerTitleArrayLocal;
-				final QuestionTyle tyle2 = tyle;
 				final int index2 = index;
 				arrayTable[index].setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// For single choice, all selections are cleared first so at most one
 						// choice stays selected; other types toggle each choice on its own.
-						switch (tyle2) {
+						switch (tyle) {
 							case SINGLE_CHOICE:
-								resetAllAnswerTitles(itemLocal2,
-										answerTitleArrayLocal2);
+								resetAllAnswerTitles(itemLocal,
+										answerTitleArrayLocal);
 								break;
 							default:
 								break;
 						}
-						setBackgroundForAnswerTitle(itemLocal2, answerTitle,
+						setBackgroundForAnswerTitle(itemLocal, answerTitle,
 								index2);
 					}
 				});

@@ -116,13 +116,13 @@ public class ProviderUtility {
 
 						ArrayList<ChoiseContentObject> listChoice = new ArrayList<ChoiseContentObject>();
 						listChoice.add(new ChoiseContentObject(answer_a_Content,
-								tmp[0].equals("1") ? true : false, false));
+								tmp[0].equals("1"), false));
 						listChoice.add(new ChoiseContentObject(answer_b_Content,
-								tmp[1].equals("1") ? true : false, false));
+								tmp[1].equals("1"), false));
 						listChoice.add(new ChoiseContentObject(answer_c_Content,
-								tmp[2].equals("1") ? true : false, false));
+								tmp[2].equals("1"), false));
 						listChoice.add(new ChoiseContentObject(answer_d_Content,
-								tmp[3].equals("1") ? true : false, false));
+								tmp[3].equals("1"), false));
 
 						// The first constructor argument is always 0 here; the question id read
 						// above is not passed on.

@@ -151,10 +151,8 @@ public class SQLiteDB {
 		String[] columns = { KEY_ID, KEY_VIEW_COUNT, KEY_VIDEO_NAME,
 				KEY_DURATION_TIME, KEY_AUTHOR_NAME, KEY_DESCRIPTION,
 				KEY_IMAGE_URL };
-		Cursor cursor = db.query(DATABASE_TABLE_NAME, columns, null, null,
+		return db.query(DATABASE_TABLE_NAME, columns, null, null,
 				null, null, null);
-
-		return cursor;
 	}
 
 	/**
