@@ -376,7 +376,7 @@ public class TabCategoryActivity extends BaseActivity implements
 		webviewDrawerLayout.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webviewDrawerLayout.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		webviewDrawerLayout.setWebViewClient(new WebViewController());
-		webviewDrawerLayout.setWebChromeClient(new MyWebViewClient());
+		webviewDrawerLayout.setWebChromeClient(new MyWebChromeClient());
 		openURL(webviewDrawerLayout, dictionaryUrl);
 		webviewDrawerLayout.setBackgroundResource(R.drawable.background_card);
 
@@ -572,7 +572,7 @@ public class TabCategoryActivity extends BaseActivity implements
 		super.onPause();
 	}
 
-	private class MyWebViewClient extends WebChromeClient {
+	private class MyWebChromeClient extends WebChromeClient {
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
 			// The progress bar is shown while loading and hidden once

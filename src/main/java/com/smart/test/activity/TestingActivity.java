@@ -719,7 +719,7 @@ public class TestingActivity extends BaseActivity {
 		webviewDrawerLayout.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webviewDrawerLayout.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webviewDrawerLayout.setWebViewClient(new WebViewController());
-		webviewDrawerLayout.setWebChromeClient(new MyWebViewClient());
+		webviewDrawerLayout.setWebChromeClient(new MyWebChromeClient());
 
 		openURL(webviewDrawerLayout, dictionaryUrl);
 
@@ -755,7 +755,7 @@ public class TestingActivity extends BaseActivity {
 		progress.setProgress(progressInput);
 	}
 
-	private class MyWebViewClient extends WebChromeClient {
+	private class MyWebChromeClient extends WebChromeClient {
 
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {

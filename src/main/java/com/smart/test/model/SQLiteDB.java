@@ -104,26 +104,23 @@ public class SQLiteDB {
 		sqLiteHelper.close();
 	}
 
-	/**
-	 * Parameter names do not match the columns they fill; the put calls define the mapping.
-	 */
-	public long insert(String date_time, String celsius_min,
-			String celsius_max, String celsius_current, String address,
+	public long insert(String viewCount, String videoName,
+			String durationTime, String authorName, String description,
 			String cartoonImageUrl, String videoStyle) {
 
 		ContentValues contentValues = new ContentValues();
 
-		contentValues.put(KEY_VIEW_COUNT, date_time);
+		contentValues.put(KEY_VIEW_COUNT, viewCount);
 
-		contentValues.put(KEY_VIDEO_NAME, celsius_min);
+		contentValues.put(KEY_VIDEO_NAME, videoName);
 
 		contentValues.put(KEY_VIDEO_STYLE, videoStyle);
 
-		contentValues.put(KEY_DURATION_TIME, celsius_max);
+		contentValues.put(KEY_DURATION_TIME, durationTime);
 
-		contentValues.put(KEY_AUTHOR_NAME, celsius_current);
+		contentValues.put(KEY_AUTHOR_NAME, authorName);
 
-		contentValues.put(KEY_DESCRIPTION, address);
+		contentValues.put(KEY_DESCRIPTION, description);
 
 		contentValues.put(KEY_IMAGE_URL, cartoonImageUrl);
 
