@@ -263,12 +263,12 @@ public class TestingActivity extends BaseActivity {
 		// Page count is the question count divided by the page size, rounded up. For example, 25
 		// questions at 10 per page gives 2 remainder 5, so 3 pages. The page size must be
 		// non-zero, or the division throws.
-		int v = numberOfQuestion / numberInPage;
-		int du = numberOfQuestion % numberInPage;
-		if (du != 0)
-			v++;
+		int pageCount = numberOfQuestion / numberInPage;
+		int remainder = numberOfQuestion % numberInPage;
+		if (remainder != 0)
+			pageCount++;
 
-		GlobalValue.numberPage = v;
+		GlobalValue.numberPage = pageCount;
 
 		galleryIndexQuestion = (Gallery) findViewById(R.id.gallery_index_question);
 

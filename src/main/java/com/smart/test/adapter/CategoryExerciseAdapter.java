@@ -102,9 +102,9 @@ public class CategoryExerciseAdapter extends BaseAdapter {
 		if (charText.length() == 0) {
 			listFilter.addAll(list);
 		} else {
-			for (ExerciseObject wp : list) {
-				if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-					listFilter.add(wp);
+			for (ExerciseObject exercise : list) {
+				if (exercise.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+					listFilter.add(exercise);
 				}
 			}
 		}

@@ -101,9 +101,9 @@ public class CategoryGrammarAdapter extends BaseAdapter {
 		if (charText.length() == 0) {
 			listFilter.addAll(list);
 		} else {
-			for (GrammarObject wp : list) {
-				if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-					listFilter.add(wp);
+			for (GrammarObject grammar : list) {
+				if (grammar.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+					listFilter.add(grammar);
 				}
 			}
 		}

@@ -81,13 +81,13 @@ public class QuestionAdapter extends BaseAdapter {
 					.findViewById(R.id.question_number_ordinary);
 			viewHolder.questionContentLbl = (TextView) view
 					.findViewById(R.id.question_content);
-			viewHolder.answerATileLbl = (TextView) view
+			viewHolder.answerATitleLbl = (TextView) view
 					.findViewById(R.id.answer_a_title);
-			viewHolder.answerBTileLbl = (TextView) view
+			viewHolder.answerBTitleLbl = (TextView) view
 					.findViewById(R.id.answer_b_title);
-			viewHolder.answerCTileLbl = (TextView) view
+			viewHolder.answerCTitleLbl = (TextView) view
 					.findViewById(R.id.answer_c_title);
-			viewHolder.answerDTileLbl = (TextView) view
+			viewHolder.answerDTitleLbl = (TextView) view
 					.findViewById(R.id.answer_d_title);
 			viewHolder.answerAContentLbl = (TextView) view
 					.findViewById(R.id.answer_a_content);
@@ -137,8 +137,8 @@ public class QuestionAdapter extends BaseAdapter {
 				viewHolder.answerCContentLbl, viewHolder.answerDContentLbl };
 
 		TextView[] answerTitleLbls = new TextView[] {
-				viewHolder.answerATileLbl, viewHolder.answerBTileLbl,
-				viewHolder.answerCTileLbl, viewHolder.answerDTileLbl };
+				viewHolder.answerATitleLbl, viewHolder.answerBTitleLbl,
+				viewHolder.answerCTitleLbl, viewHolder.answerDTitleLbl };
 		LinearLayout[] arrayTable = new LinearLayout[] { viewHolder.answerA,
 				viewHolder.answerB, viewHolder.answerC, viewHolder.answerD, };
 		// This reads the global review flag, not this adapter's isReview field, so setReview has
@@ -163,8 +163,8 @@ public class QuestionAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		TextView questionNumberOrdinaryLbl, questionContentLbl, answerATileLbl,
-				answerBTileLbl, answerCTileLbl, answerDTileLbl,
+		TextView questionNumberOrdinaryLbl, questionContentLbl, answerATitleLbl,
+				answerBTitleLbl, answerCTitleLbl, answerDTitleLbl,
 				answerAContentLbl, answerBContentLbl, answerCContentLbl,
 				answerDContentLbl;
 		ImageView questionImg;
@@ -347,24 +347,24 @@ public class QuestionAdapter extends BaseAdapter {
 	 * Maps choice index 0–3 to "A"–"D"; any other index yields "---".
 	 */
 	public String convertAnswerNumberToString(int answerNumber) {
-		String left = null;
+		String letter = null;
 		switch (answerNumber) {
 			case 0:
-				left = "A";
+				letter = "A";
 				break;
 			case 1:
-				left = "B";
+				letter = "B";
 				break;
 			case 2:
-				left = "C";
+				letter = "C";
 				break;
 			case 3:
-				left = "D";
+				letter = "D";
 				break;
 			default:
-				left = "---";
+				letter = "---";
 				break;
 		}
-		return left;
+		return letter;
 	}
 }

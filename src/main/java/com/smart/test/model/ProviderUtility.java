@@ -108,21 +108,21 @@ public class ProviderUtility {
 							.getColumnIndex(QuestionTable.COLUMN_LEVEL));
 					try {
 						// An answer outside a to d gives an empty string, which splits to a single
-						// element, so tmp[1] throws and the row is dropped.
-						String answerA = convertAnswerStringToArray(answer);
+						// element, so rightAnswer[1] throws and the row is dropped.
+						String answerFlags = convertAnswerStringToArray(answer);
 						// Example: answer "C" maps to "0,0,1,0", marking only the third choice as
 						// correct.
-						String[] tmp = answerA.split(",");
+						String[] rightAnswer = answerFlags.split(",");
 
 						ArrayList<ChoiseContentObject> listChoice = new ArrayList<ChoiseContentObject>();
 						listChoice.add(new ChoiseContentObject(answer_a_Content,
-								tmp[0].equals("1"), false));
+								rightAnswer[0].equals("1"), false));
 						listChoice.add(new ChoiseContentObject(answer_b_Content,
-								tmp[1].equals("1"), false));
+								rightAnswer[1].equals("1"), false));
 						listChoice.add(new ChoiseContentObject(answer_c_Content,
-								tmp[2].equals("1"), false));
+								rightAnswer[2].equals("1"), false));
 						listChoice.add(new ChoiseContentObject(answer_d_Content,
-								tmp[3].equals("1"), false));
+								rightAnswer[3].equals("1"), false));
 
 						// The first constructor argument is always 0 here; the question id read
 						// above is not passed on.
