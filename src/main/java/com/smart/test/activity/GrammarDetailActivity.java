@@ -43,7 +43,7 @@ public class GrammarDetailActivity extends BaseActivity {
 	private AdView adViewAdmobBanner;
 
 	
-	private final String TAG = "ResultActivity";
+	private final String TAG = "GrammarDetailActivity";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class GrammarDetailActivity extends BaseActivity {
 		}
 
 		init();
-		initAdmodBanner();
+		initAdmobBanner();
 		currentColor = getResources().getColor(R.color.grammar_item);
 	}
 
@@ -182,7 +182,7 @@ public class GrammarDetailActivity extends BaseActivity {
 
 
 
-	private void initAdmodBanner() {
+	private void initAdmobBanner() {
 		try {
 			if (GlobalValue.sharePreference == null) {
 				GlobalValue.sharePreference = new EnglishTestSharedPreferences(this);
@@ -209,7 +209,7 @@ public class GrammarDetailActivity extends BaseActivity {
 		if (layoutAdView == null) {
 			layoutAdView = (LinearLayout) findViewById(R.id.adview);
 		}
-		log.e(TAG, "init Admod Banner");
+		log.e(TAG, "init Admob Banner");
 		adViewAdmobBanner = new AdView(this);
 		adViewAdmobBanner.setAdSize(AdSize.SMART_BANNER);
 		adViewAdmobBanner.setAdUnitId(getString(R.string.ad_unit_id));

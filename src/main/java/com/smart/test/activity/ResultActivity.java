@@ -76,7 +76,7 @@ public class ResultActivity extends BaseActivity {
 		} catch (Exception e) {}
 		init();
 		initProgressBar();
-		initAdmodBanner();
+		initAdmobBanner();
 	}
 	
 	private void init()
@@ -314,7 +314,7 @@ public class ResultActivity extends BaseActivity {
 		}
 	}
 
-	private void initAdmodBanner() {
+	private void initAdmobBanner() {
 		
 		try {
 			if (GlobalValue.sharePreference == null) {
@@ -337,7 +337,7 @@ public class ResultActivity extends BaseActivity {
 		if (layoutAdView == null )
 			layoutAdView = (LinearLayout) findViewById(R.id.adview);
 		
-		log.e(TAG, "init Admod Banner");
+		log.e(TAG, "init Admob Banner");
 
 		adViewAdmobBanner = new AdView(this);
 		adViewAdmobBanner.setAdSize(AdSize.SMART_BANNER);

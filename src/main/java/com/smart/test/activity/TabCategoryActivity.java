@@ -152,7 +152,7 @@ public class TabCategoryActivity extends BaseActivity implements
 	/**
 	 * Registered in onCreate and unregistered in onDestroy. The first connected network found wins
 	 * and returns early; only when none is connected (or getAllNetworkInfo gives null) is the
-	 * disconnected path taken. Each connected event rebuilds the banner through initAdmodBanner.
+	 * disconnected path taken. Each connected event rebuilds the banner through initAdmobBanner.
 	 */
 	private BroadcastReceiver networkBroadcastReceiver = new BroadcastReceiver()
 	{
@@ -175,7 +175,7 @@ public class TabCategoryActivity extends BaseActivity implements
 		            		voaNetworkInterface.networkNotify(true);
 		            	}
 		            	
-		            	initAdmodBanner();
+		            	initAdmobBanner();
 		            	
 		                return;
 		            }
@@ -624,7 +624,7 @@ public class TabCategoryActivity extends BaseActivity implements
 		}
 	}
 	
-	private void initAdmodBanner() {
+	private void initAdmobBanner() {
 		try {
 			if (GlobalValue.sharePreference == null) {
 				GlobalValue.sharePreference = new EnglishTestSharedPreferences(this);
@@ -656,7 +656,7 @@ public class TabCategoryActivity extends BaseActivity implements
 		if (!OpenFlappyBirdActivity.fullAdShow) {
 			
 		
-		log.e(TAG, "init Admod Banner");
+		log.e(TAG, "init Admob Banner");
 		adViewAdmobBanner = new AdView(this);
 		adViewAdmobBanner.setAdSize(AdSize.SMART_BANNER);
 		adViewAdmobBanner.setAdUnitId(getString(R.string.ad_unit_id));

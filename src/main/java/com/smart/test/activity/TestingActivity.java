@@ -167,7 +167,7 @@ public class TestingActivity extends BaseActivity {
 
 		initGoogleTracking();
 
-		initAdmodBanner();
+		initAdmobBanner();
 	}
 
 	private void initGoogleTracking() {
@@ -544,7 +544,7 @@ public class TestingActivity extends BaseActivity {
 				else
 					GlobalValue.questionIndexGoto = questionIndexIntent % numberInPage;
 
-				log.e("TAG", "numberQuestionInPagge = " + GlobalValue.questionIndexGoto);
+				log.e(TAG, "numberQuestionInPagge = " + GlobalValue.questionIndexGoto);
 				GlobalValue.pageIndexGoto = getIndexPageFromQuestionNumber(questionIndexIntent);
 
 				pager.setCurrentItem(GlobalValue.pageIndexGoto);
@@ -897,7 +897,7 @@ public class TestingActivity extends BaseActivity {
 		}
 	}
 
-	private void initAdmodBanner() {
+	private void initAdmobBanner() {
 
 		// Check count start app
 
@@ -924,7 +924,7 @@ public class TestingActivity extends BaseActivity {
 			layoutAdView = (LinearLayout) findViewById(R.id.adview);
 		}
 
-		log.e(TAG, "init Admod Banner");
+		log.e(TAG, "init Admob Banner");
 
 		// Create an ad.
 		adViewAdmobBanner = new AdView(this);
